@@ -154,12 +154,13 @@ public class CropView extends Activity {
 		             c.drawBitmap(mb2, 0, 0, paint);
 		             
 		             
-		    if (paths.size()==0) {
+		    if (mPath.isEmpty()) {
 		    	Toast.makeText(getApplicationContext(), "plase Crop it", Toast.LENGTH_SHORT).show();
 				}else{ 	    	
 					// The copy is stored in Newclass.cutimg before ImageSelection starts, so the
 					// next screen can read it.
 					Newclass.cutimg =  Bitmap.createBitmap(result);
+					savefile();
 		    	
 		    	  Intent intent = new Intent(CropView.this, ImageSelection.class);
 		             startActivityForResult(intent, 1000);
@@ -168,8 +169,8 @@ public class CropView extends Activity {
 		    	
 		    }
 		               
-		    // The drawing view is rebuilt with a fresh overlay before the activity finishes,
-		    // whether or not a crop was sent.
+		    // The drawing view is rebuilt with a fresh overlay, whether or not a crop was sent,
+		    // and the activity stays open to receive ImageSelection's result.
 		    dv.invalidate();
 			rl.removeView(dv);
 			
@@ -180,8 +181,6 @@ public class CropView extends Activity {
 			dv = new DrawingView(getApplicationContext());
 	
 			rl.addView(dv);
-			
-			finish(); 
 			}
 		});
 		
