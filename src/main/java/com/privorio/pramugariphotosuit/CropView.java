@@ -154,7 +154,8 @@ public class CropView extends Activity {
 		             c.drawBitmap(mb2, 0, 0, paint);
 		             
 		             
-		    if (mPath.isEmpty()) {
+		    // A trace that encloses nothing, such as a tap, leaves the cut blank.
+		    if (result.sameAs(Bitmap.createBitmap(result.getWidth(), result.getHeight(), result.getConfig()))) {
 		    	Toast.makeText(getApplicationContext(), "plase Crop it", Toast.LENGTH_SHORT).show();
 				}else{ 	    	
 					// The copy is stored in Newclass.cutimg before ImageSelection starts, so the

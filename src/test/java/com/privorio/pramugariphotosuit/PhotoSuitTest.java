@@ -91,7 +91,12 @@ public class PhotoSuitTest {
 
 	@Test
 	public void doneWithNothingTracedAsksForACrop() {
-		assertDoneAsksForACrop(openCrop());
+		CropView crop = openCrop();
+		assertDoneAsksForACrop(crop);
+		// a tap, as after close, encloses nothing
+		touch(crop.dv, MotionEvent.ACTION_DOWN, 20, 20);
+		touch(crop.dv, MotionEvent.ACTION_UP, 20, 20);
+		assertDoneAsksForACrop(crop);
 	}
 
 	@Test
