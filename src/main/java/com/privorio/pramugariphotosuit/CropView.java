@@ -66,16 +66,16 @@ public class CropView extends Activity {
 		setContentView(R.layout.activity_crop);
 
 		
-		rl = (RelativeLayout)findViewById(R.id.rl);
+		rl = findViewById(R.id.rl);
 		
 		dv = new DrawingView(CropView.this);
-		rl_close = (RelativeLayout)findViewById(R.id.closeView);
-		btn_close = (ImageButton)findViewById(R.id.CloseView);
+		rl_close = findViewById(R.id.closeView);
+		btn_close = findViewById(R.id.CloseView);
 
-		cutimg = (ImageView) findViewById(R.id.im_crop_image_view);
-		btn_rotate = (Button)findViewById(R.id.btnRotate);
-		btn_reset = (Button)findViewById(R.id.btnReset);
-		btn_done = (Button)findViewById(R.id.btnDone);
+		cutimg = findViewById(R.id.im_crop_image_view);
+		btn_rotate = findViewById(R.id.btnRotate);
+		btn_reset = findViewById(R.id.btnReset);
+		btn_done = findViewById(R.id.btnDone);
 		if (getIntent()!=null) {
 			myUri = Newclass.cropImageUri ;
 			}
